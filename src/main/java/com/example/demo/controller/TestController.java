@@ -47,8 +47,8 @@ public class TestController {
             restHighLevelClient.index(indexRequest, RequestOptions.DEFAULT);
         } catch (IOException e) {
             e.printStackTrace();
-            log.error("111111111111111111");
-           return new String("success");
+            log.error("vote log not stored");
+           throw new RuntimeException(e);
 
         }
         return new String("success");

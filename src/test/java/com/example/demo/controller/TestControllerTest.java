@@ -1,6 +1,7 @@
 package com.example.demo.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
@@ -38,6 +39,6 @@ class TestControllerTest {
         }
         runner.close();
         runner.clean();
-        assertEquals("success", testController.testM());
+        assertThrows(RuntimeException.class, testController::testM);
     }
 }
