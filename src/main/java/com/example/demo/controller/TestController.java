@@ -51,6 +51,6 @@ public class TestController {
            throw new RuntimeException(e);
 
         }
-        return new String("success");
+        return "success";
     }
 }
