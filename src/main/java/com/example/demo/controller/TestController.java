@@ -48,7 +48,7 @@ public class TestController {
         } catch (IOException e) {
             e.printStackTrace();
             log.error("vote log not stored");
-           throw new RuntimeException(e);
+            throw new RuntimeException(e);
 
         }
         return "success";
